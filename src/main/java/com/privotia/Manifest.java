@@ -1,0 +1,10 @@
+package com.privotia;
+
+/**
+ * Permission name string for C2D messages, scoped to this package.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.privotia.permission.C2D_MESSAGE";
+    }
+}

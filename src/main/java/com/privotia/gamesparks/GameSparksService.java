@@ -1,0 +1,149 @@
+package com.privotia.gamesparks;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.privotia.Location;
+import com.privotia.android.Logger;
+import com.gamesparks.sdk.GS;
+import com.gamesparks.sdk.GSEventConsumer;
+import com.gamesparks.sdk.android.GSAndroidPlatform;
+import com.gamesparks.sdk.api.GSData;
+import com.gamesparks.sdk.api.autogen.GSResponseBuilder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Wraps one GameSparks SDK instance bound to an Android context; every public method assumes
+ * initialisation succeeded.
+ */
+public class GameSparksService {
+    private GS gameSparks;
+    private Context context;
+
+    /**
+     * Defaults to no credential, preview off and debug on.
+     */
+    public GameSparksService(Context context,String key,String secret) {
+        this(context, key, secret, null, false, true);
+    }
+
+    public GameSparksService(Context context,String key,String secret,
+                             String credential,boolean preview,boolean debug) {
+    	this.context = context;
+    	// Any exception from initialise or start is only logged, so gameSparks may stay null and
+    	// later calls will throw a NullPointerException.
+    	try{
+            gameSparks = GSAndroidPlatform.initialise(this.context, key, secret, credential, preview, debug);
+            // Start runs before the success log, so a failure in start also skips that log line.
+            Start();
+            writeLog("GameSparksService initialized");
+    	}catch(Exception e){
+            // String.valueOf turns a null message into the text "null" instead of throwing inside
+            // the handler.
+            writeLog(String.valueOf(e.getMessage()));
+    	}
+    }
+
+    public void Start(){
+        gameSparks.start();
+    }
+
+    public void Stop(){
+
+        gameSparks.stop();
+    }
+
+    /**
+     * The listener is called on every authentication response; the response is never checked for
+     * errors, so failed logins also trigger onPlayerLogged.
+     */
+    public void Login(final IPlayerLoggedListener listener,String userName,String password) {
+
+        gameSparks.getRequestBuilder().createAuthenticationRequest().setUserName(userName).setPassword(password)
+                .send(new GSEventConsumer<GSResponseBuilder.AuthenticationResponse>() {
+                    @Override
+                    public void onEvent(GSResponseBuilder.AuthenticationResponse response) {
+                        writeLog("GameSparksService player logged success");
+                        listener.onPlayerLogged();
+                    }
+                });
+
+    }
+
+    public void Logout() {
+
+        gameSparks.getRequestBuilder().createEndSessionRequest()
+                .send(new GSEventConsumer<GSResponseBuilder.EndSessionResponse>() {
+                    @Override
+                    public void onEvent(GSResponseBuilder.EndSessionResponse response) {
+
+                        writeLog("logout player");
+                    }
+                });
+
+    }
+    /**
+     * Reads five script data values from the server reply and passes them on unchanged in the same
+     * order.
+     */
+    public void GetBackgroundedTrackingConfiguration(final IBackgroundedTrackingConfigurationArrivalListener listener){
+        writeLog("Getting backgrounded tracking configuration");
+
+        gameSparks.getRequestBuilder().createLogEventRequest()
+                .setEventKey("Tracking_GetBackgroundedTrackingConfiguration")
+                .setEventAttribute("origin", "android background")
+                .send(new GSEventConsumer<GSResponseBuilder.LogEventResponse>() {
+                    @Override
+                    public void onEvent(GSResponseBuilder.LogEventResponse response) {
+
+                        // The casts narrow to int, so a missing key (null) throws on unboxing
+                        // inside the callback and the listener is never called.
+                        int nearLocationsSnapshotRadius = (int)response.getScriptData().getInteger("nearLocationsSnapshotRadius");
+                        int timeToNextNearLocationsSnapshot = (int)response.getScriptData().getInteger("timeToNextNearLocationsSnapshot");
+                        int distanceToNextNearLocationsSnapshot = (int)response.getScriptData().getInteger("distanceToNextNearLocationsSnapshot");
+
+                        int gPSLocationIntervalTrigger = (int)response.getScriptData().getInteger("gpsLocationIntervalTrigger");
+                        // Narrowed from the SDK's float value; a missing key fails here the same
+                        // way.
+                        float gPSLocationDistanceTrigger = (float)response.getScriptData().getFloat("gpsLocationDistanceTrigger");
+
+                        listener.onBackgroundedTrackingConfigurationArrival(nearLocationsSnapshotRadius,
+                                timeToNextNearLocationsSnapshot,distanceToNextNearLocationsSnapshot,gPSLocationIntervalTrigger,gPSLocationDistanceTrigger);
+                    }
+                });
+    }
+    /**
+     * Sends the coordinates as a nested GSData object under the "location" attribute.
+     */
+    public void GetNearLocationSnapshot(final INearLocationSnapshotArrivalListener listener,Location location
+                                       ){
+        // A null location throws here, before any request is sent.
+        writeLog("Getting near location snapshot from " + location.toString());
+
+        Map<String,Object> data = new HashMap<String,Object>();
+        data.put("longitude", location.getLongitude());
+        data.put("latitude", location.getLatitude());
+        GSData lstData = new GSData(data);
+
+        gameSparks.getRequestBuilder().createLogEventRequest().setEventKey("Tracking_GetNearTriggers")
+                .setEventAttribute("location", lstData)
+                .setEventAttribute("origin", "android background")
+                .send(new GSEventConsumer<GSResponseBuilder.LogEventResponse>() {
+                    @Override
+                    public void onEvent(GSResponseBuilder.LogEventResponse logEventResponse) {
+                        // The response is not processed and the listener is not notified.
+                    }
+
+                });
+
+    }
+    /**
+     * Every message goes both to the app's Logger and to logcat under the tag "LocationPlugin".
+     */
+    private void writeLog(String message){
+		Logger.write(context, message);
+		Log.i("LocationPlugin", message);
+    }
+}
