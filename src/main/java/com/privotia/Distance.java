@@ -27,9 +27,9 @@ public class Distance {
         double distance;
         distance = Math.sin(theta) * Math.sin(phi);
         distance += Math.cos(theta) * Math.cos(phi) * Math.cos(delta);
-        // Rounding can push the sum slightly above 1 for identical points, and acos then returns
-        // NaN.
-        distance = Math.acos(distance);
+        // Rounding can push the sum slightly above 1 for identical points, where acos would give
+        // NaN: it is kept at most 1.
+        distance = Math.acos(Math.min(distance, 1));
         distance = distance * 180 / Math.PI;
         distance = distance * 60 * 1.1515 * 1.609344 * 1000; // meters
         return distance;

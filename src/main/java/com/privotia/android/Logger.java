@@ -1,6 +1,8 @@
 package com.privotia.android;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -27,7 +29,8 @@ public class Logger {
             i++;
         }
 
-        Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-        toast.show();
+        // Shown on the main looper, so that threads without a Looper (the timer's) can write too.
+        final String text = message;
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, Toast.LENGTH_LONG).show());
     }
 }

@@ -51,10 +51,11 @@ public class TestUnityPluginActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Only logs; the service keeps running.
+     * Stops the service that startLocationService started, if any.
      */
     public static void stopLocationService() {
         Log.i(LOG_TAG, "UnityPluginActivity:stopLocationService");
+        if (locationIntent != null) Configuration.context.stopService(locationIntent);
     }
 
     private static final int REQUEST_LOCATION = 1;

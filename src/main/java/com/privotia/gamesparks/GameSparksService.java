@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.privotia.Location;
+import com.privotia.LocationWithRadius;
 import com.privotia.android.Logger;
 import com.gamesparks.sdk.GS;
 import com.gamesparks.sdk.GSEventConsumer;
@@ -11,7 +12,9 @@ import com.gamesparks.sdk.android.GSAndroidPlatform;
 import com.gamesparks.sdk.api.GSData;
 import com.gamesparks.sdk.api.autogen.GSResponseBuilder;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -133,7 +136,11 @@ public class GameSparksService {
                 .send(new GSEventConsumer<GSResponseBuilder.LogEventResponse>() {
                     @Override
                     public void onEvent(GSResponseBuilder.LogEventResponse logEventResponse) {
-                        // The response is not processed and the listener is not notified.
+                        List<LocationWithRadius> locations = new ArrayList<LocationWithRadius>();
+                        for (GSData near : logEventResponse.getScriptData().getDataList("locations")) {
+                            locations.add(new LocationWithRadius(new Location(near.getDouble("longitude"), near.getDouble("latitude")), near.getInteger("radius")));
+                        }
+                        listener.onNearLocationSnapshotArrival(locations);
                     }
 
                 });

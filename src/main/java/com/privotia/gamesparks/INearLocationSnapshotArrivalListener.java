@@ -5,7 +5,7 @@ import com.privotia.LocationWithRadius;
 import java.util.List;
 
 /**
- * Callback meant for near location snapshots; the service never calls it.
+ * Receives the near locations of a snapshot that GetNearLocationSnapshot asked for.
  */
 public interface INearLocationSnapshotArrivalListener {
 	public void onNearLocationSnapshotArrival(List<LocationWithRadius> locations);

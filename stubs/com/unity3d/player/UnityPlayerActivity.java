@@ -1,0 +1,14 @@
+// Stand-in for Unity's UnityPlayerActivity (Unity is not part of this build): a plain activity
+// that, as Unity's does, makes itself UnityPlayer.currentActivity.
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UnityPlayer.currentActivity = this;
+    }
+}
