@@ -118,7 +118,8 @@ public class GameSparksService {
                 });
     }
     /**
-     * Sends the coordinates as a nested GSData object under the "location" attribute.
+     * Sends the coordinates as a nested GSData object under the "location" attribute; the near
+     * locations of the reply go to the listener.
      */
     public void GetNearLocationSnapshot(final INearLocationSnapshotArrivalListener listener,Location location
                                        ){

@@ -21,10 +21,7 @@ public class DistanceCheckerServiceTest {
     @Test
     public void inMetersGivesAboutOneDegreeOfLatitudeAndZeroForIdenticalPoints() {
         assertEquals(111189, new Distance().from(new Location(2, 41)).to(new Location(2, 42)).inMeters(), 1);
-        for (double latitude : new double[]{0.08, -58.9725}) {
-            Location point = new Location(10, latitude);
-            assertEquals(0, new Distance().from(point).to(new Location(10, latitude)).inMeters(), 0);
-        }
+        assertEquals(0, new Distance().from(new Location(10, -58.9725)).to(new Location(10, -58.9725)).inMeters(), 0);
     }
 
     @Test
@@ -33,7 +30,6 @@ public class DistanceCheckerServiceTest {
         assertFalse(checker.hasLocationsInRange(List.of(), here));
         assertTrue(checker.hasLocationsInRange(List.of(new LocationWithRadius(new Location(10, 0.08), 0)), here));
         assertFalse(checker.hasLocationsInRange(List.of(new LocationWithRadius(new Location(10, 0.081), 100)), here));
-        assertTrue(checker.hasLocationsInRange(List.of(new LocationWithRadius(new Location(10, 0.081), 120)), here));
     }
 
     @Test

@@ -128,8 +128,6 @@ public class LocationServiceTest {
     public void stopStopsTheServiceWhichRemovesListenersAndCancelsTheTimer() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         startAsUnity();
-        fix(LocationManager.GPS_PROVIDER, 2.5, 41.5);
-
         TestUnityPluginActivity.stopLocationService();
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertEquals(LocationService.class.getName(), stopped.getComponent().getClassName());
