@@ -1,6 +1,7 @@
 package com.privotia.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +87,7 @@ public class LocationServiceTest {
         idle();
     }
 
-    private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) Thread.sleep(100);
         return condition.getAsBoolean();
     }
@@ -134,7 +136,7 @@ public class LocationServiceTest {
         service.destroy();
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
         Thread.sleep(6000);
-        assertTrue(!logs(TestUnityPluginActivity.LOG_TAG).contains("LocationTimerTask.run"));
+        assertFalse(logs(TestUnityPluginActivity.LOG_TAG).contains("LocationTimerTask.run"));
     }
 
     @Test
