@@ -72,6 +72,7 @@ public class UnityExample {
     }
 
     private void tracking() throws Exception {
+        GS.serverAccounts.put("player", "password");
         GS.serverScriptData.put("Tracking_GetBackgroundedTrackingConfiguration", Map.of(
                 "nearLocationsSnapshotRadius", 500, "timeToNextNearLocationsSnapshot", 60,
                 "distanceToNextNearLocationsSnapshot", 50, "gpsLocationIntervalTrigger", 1000,
@@ -114,8 +115,8 @@ public class UnityExample {
         cameraApp.activityInfo.packageName = "com.example.camera";
         cameraApp.activityInfo.name = "com.example.camera.Capture";
         shadowOf(unity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
-        AN_CallbackJsonHandler unityCallback = (json, flag) -> {
-            System.out.println("Unity got JSON: " + json);
+        AN_CallbackJsonHandler unityCallback = (json, success) -> {
+            System.out.println("Unity got JSON (success " + success + "): " + json);
             Matcher base64 = Pattern.compile("\"m_base64String\":\"([^\"]*)\"").matcher(json);
             base64.find();
             byte[] bytes = Base64.decode(base64.group(1), Base64.DEFAULT);

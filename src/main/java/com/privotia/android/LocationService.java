@@ -88,10 +88,12 @@ public class LocationService extends Service implements IPlayerLoggedListener, I
             writeLog(String.valueOf(ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED));
             writeLog(String.valueOf(ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED));
 
-            // Teardown is skipped only when both fine and coarse location are denied.
+            // The listeners are left only when both fine and coarse location are denied; the
+            // timer is cancelled either way.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                     ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 writeLog("LocationService:onDestroy -> not destroy");
+                timer.cancel();
                 return;
             }
 

@@ -59,8 +59,7 @@ public class GameSparksService {
     }
 
     /**
-     * The listener is called on every authentication response; the response is never checked for
-     * errors, so failed logins also trigger onPlayerLogged.
+     * The listener is called only when the authentication response has no errors.
      */
     public void Login(final IPlayerLoggedListener listener,String userName,String password) {
 
@@ -68,6 +67,10 @@ public class GameSparksService {
                 .send(new GSEventConsumer<GSResponseBuilder.AuthenticationResponse>() {
                     @Override
                     public void onEvent(GSResponseBuilder.AuthenticationResponse response) {
+                        if (response.hasErrors()) {
+                            writeLog("GameSparksService player login failed");
+                            return;
+                        }
                         writeLog("GameSparksService player logged success");
                         listener.onPlayerLogged();
                     }

@@ -1,5 +1,6 @@
 package com.quavoro.gallery;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -18,7 +19,6 @@ import com.quavoro.core.utility.AN_UnityBridge;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -89,14 +89,18 @@ public class AN_MediaStore {
             AN_ProxyActivity.startForResult(takePictureIntent, new AN_ActivityResultCallback() {
                 @Override
                 public void onActivityResult(int requestCode, int result, Intent data) {
+                    // A cancelled or failed capture leaves the temp file empty: a result with no
+                    // image is sent as failed.
+                    if (result != Activity.RESULT_OK) {
+                        AN_UnityBridge.sendCallback(callback, new AN_GalleryPickResult(), false);
+                        return;
+                    }
 
                     BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                     Bitmap imgBitmap = null;
-                    try {
-                        // The decode runs whatever the result code, so a cancelled capture reads
-                        // the empty temp file and decoding yields a null bitmap.
-                        imgBitmap = BitmapFactory.decodeStream(new FileInputStream(photoFile), null, bmOptions);
-                    } catch (FileNotFoundException e) {
+                    try (FileInputStream stream = new FileInputStream(photoFile)) {
+                        imgBitmap = BitmapFactory.decodeStream(stream, null, bmOptions);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -123,7 +127,11 @@ public class AN_MediaStore {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // Without EXTRA_OUTPUT the camera returns only a small thumbnail in the "data"
-                    // extra; data is null on cancel, which makes this line throw.
+                    // extra; on cancel there is none, and an image with no data is sent as failed.
+                    if (resultCode != Activity.RESULT_OK || data == null) {
+                        AN_UnityBridge.sendCallback(callback, new AN_Meida(), false);
+                        return;
+                    }
                     Bitmap imgBitmap = (Bitmap) data.getExtras().get("data");
 
                     AN_Meida image = new AN_Meida();

@@ -41,6 +41,7 @@ public class LocationServiceTest {
 
     @Before
     public void playServer() {
+        GS.serverAccounts.put("player", "pw");
         GS.serverScriptData.put("Tracking_GetBackgroundedTrackingConfiguration", Map.of(
                 "nearLocationsSnapshotRadius", 500, "timeToNextNearLocationsSnapshot", 3600,
                 "distanceToNextNearLocationsSnapshot", 50, "gpsLocationIntervalTrigger", 1000,
@@ -107,6 +108,14 @@ public class LocationServiceTest {
     }
 
     @Test
+    public void aRefusedLoginAsksForNoConfiguration() {
+        GS.serverAccounts.put("player", "other");
+        startAsUnity();
+        assertTrue(logs(TestUnityPluginActivity.LOG_TAG).contains("GameSparksService player login failed"));
+        assertFalse(logs(GS.TAG).stream().anyMatch(msg -> msg.contains("Tracking_GetBackgroundedTrackingConfiguration")));
+    }
+
+    @Test
     public void timerAsksForLastFixAndEachSnapshotReplacesWhatFixesAreCheckedAgainst() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         startAsUnity();
@@ -140,7 +149,7 @@ public class LocationServiceTest {
     }
 
     @Test
-    public void destroyWithoutLocationPermissionKeepsEverything() {
+    public void destroyWithoutLocationPermissionLogsNotDestroy() {
         startAsUnity();
         service.destroy();
         assertTrue(logs(TestUnityPluginActivity.LOG_TAG).contains("LocationService:onDestroy -> not destroy"));

@@ -36,7 +36,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AN_MediaStoreTest {
     private final List<String> received = new ArrayList<>();
-    private final AN_CallbackJsonHandler unity = (json, flag) -> received.add(json);
+    private final List<Boolean> successes = new ArrayList<>();
+    private final AN_CallbackJsonHandler unity = (json, success) -> {
+        received.add(json);
+        successes.add(success);
+    };
     private Activity activity;
 
     @Before
@@ -95,6 +99,19 @@ public class AN_MediaStoreTest {
         shadowOf(proxy).receiveResult(capture, Activity.RESULT_OK, null);
         JsonObject result = JsonParser.parseString(received.get(0)).getAsJsonObject();
         assertImage(result.getAsJsonArray("m_images").get(0).getAsJsonObject(), 64, 48);
+    }
+
+    @Test
+    public void aCancelledCaptureIsSentAsFailedWithNoImage() {
+        installCamera();
+        AN_MediaStore.TakePicture(unity);
+        AN_ProxyActivity proxy = proxy();
+        shadowOf(proxy).receiveResult(shadowOf(proxy).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        AN_MediaStore.TakePicture2(unity);
+        proxy = proxy();
+        shadowOf(proxy).receiveResult(shadowOf(proxy).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("{\"m_type\":0}", "{\"m_images\":[]}"), received);
+        assertEquals(List.of(false, false), successes);
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in for the GameSparks SDK's request builder (the SDK is not served and its server no
 // longer exists). The played server logs each request it receives and answers it later on the main
 // thread, as a network reply would come: a log event with the script data that GS.serverScriptData
-// holds for its key (empty when none), a sign-in always as accepted.
+// holds for its key (empty when none), a sign-in with errors unless GS.serverAccounts holds that user
+// name with that password.
 package com.gamesparks.sdk.api.autogen;
 
 import android.os.Handler;
@@ -42,18 +43,23 @@ public class GSRequestBuilder {
     }
 
     public static class AuthenticationRequest extends Request<GSResponseBuilder.AuthenticationResponse> {
+        private String password;
+
         public AuthenticationRequest setUserName(String userName) {
             attributes.put("userName", userName);
             return this;
         }
 
         public AuthenticationRequest setPassword(String password) {
+            this.password = password;
             return this;
         }
 
         @Override
         GSResponseBuilder.AuthenticationResponse answer() {
-            return new GSResponseBuilder.AuthenticationResponse();
+            String userName = (String) attributes.get("userName");
+            return new GSResponseBuilder.AuthenticationResponse(userName == null || password == null
+                    || !password.equals(GS.serverAccounts.get(userName)));
         }
     }
 

@@ -6,6 +6,15 @@ import com.gamesparks.sdk.api.GSData;
 
 public class GSResponseBuilder {
     public static class AuthenticationResponse {
+        private final boolean errors;
+
+        AuthenticationResponse(boolean errors) {
+            this.errors = errors;
+        }
+
+        public boolean hasErrors() {
+            return errors;
+        }
     }
 
     public static class EndSessionResponse {

@@ -12,7 +12,7 @@ public class AN_UnityBridge extends UnityPlayer {
     /**
      * Hands the result to Unity's side as JSON, its field names as written.
      */
-    public static void sendCallback(AN_CallbackJsonHandler callback, Object result, boolean flag) {
-        callback.onResult(new Gson().toJson(result), flag);
+    public static void sendCallback(AN_CallbackJsonHandler callback, Object result, boolean success) {
+        callback.onResult(new Gson().toJson(result), success);
     }
 }
