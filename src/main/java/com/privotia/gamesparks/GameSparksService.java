@@ -104,19 +104,19 @@ public class GameSparksService {
                     @Override
                     public void onEvent(GSResponseBuilder.LogEventResponse response) {
 
-                        // The casts narrow to int, so a missing key (null) throws on unboxing
-                        // inside the callback and the listener is never called.
-                        int nearLocationsSnapshotRadius = (int)response.getScriptData().getInteger("nearLocationsSnapshotRadius");
-                        int timeToNextNearLocationsSnapshot = (int)response.getScriptData().getInteger("timeToNextNearLocationsSnapshot");
-                        int distanceToNextNearLocationsSnapshot = (int)response.getScriptData().getInteger("distanceToNextNearLocationsSnapshot");
+                        // The values are unboxed, so a missing key (null) throws inside the
+                        // callback and the listener is never called.
+                        int nearLocationsSnapshotRadius = response.getScriptData().getInteger("nearLocationsSnapshotRadius");
+                        int timeToNextNearLocationsSnapshot = response.getScriptData().getInteger("timeToNextNearLocationsSnapshot");
+                        int distanceToNextNearLocationsSnapshot = response.getScriptData().getInteger("distanceToNextNearLocationsSnapshot");
 
-                        int gPSLocationIntervalTrigger = (int)response.getScriptData().getInteger("gpsLocationIntervalTrigger");
-                        // Narrowed from the SDK's float value; a missing key fails here the same
+                        int gpsLocationIntervalTrigger = response.getScriptData().getInteger("gpsLocationIntervalTrigger");
+                        // Unboxed from the SDK's Float value; a missing key fails here the same
                         // way.
-                        float gPSLocationDistanceTrigger = (float)response.getScriptData().getFloat("gpsLocationDistanceTrigger");
+                        float gpsLocationDistanceTrigger = response.getScriptData().getFloat("gpsLocationDistanceTrigger");
 
                         listener.onBackgroundedTrackingConfigurationArrival(nearLocationsSnapshotRadius,
-                                timeToNextNearLocationsSnapshot,distanceToNextNearLocationsSnapshot,gPSLocationIntervalTrigger,gPSLocationDistanceTrigger);
+                                timeToNextNearLocationsSnapshot,distanceToNextNearLocationsSnapshot,gpsLocationIntervalTrigger,gpsLocationDistanceTrigger);
                     }
                 });
     }
@@ -132,10 +132,9 @@ public class GameSparksService {
         Map<String,Object> data = new HashMap<String,Object>();
         data.put("longitude", location.getLongitude());
         data.put("latitude", location.getLatitude());
-        GSData lstData = new GSData(data);
 
         gameSparks.getRequestBuilder().createLogEventRequest().setEventKey("Tracking_GetNearTriggers")
-                .setEventAttribute("location", lstData)
+                .setEventAttribute("location", new GSData(data))
                 .setEventAttribute("origin", "android background")
                 .send(new GSEventConsumer<GSResponseBuilder.LogEventResponse>() {
                     @Override
