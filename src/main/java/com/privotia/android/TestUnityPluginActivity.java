@@ -74,13 +74,13 @@ public class TestUnityPluginActivity extends UnityPlayerActivity {
     }
 
     public void startClick(View view) {
-        TextView txtView = (TextView)findViewById(R.id.textView);
+        TextView txtView = findViewById(R.id.textView);
         txtView.setText("Service started");
     }
 
     public void stopClick(View view) {
         stopLocationService();
-        TextView txtView = (TextView)findViewById(R.id.textView);
+        TextView txtView = findViewById(R.id.textView);
         txtView.setText("Service stopped");
     }
 
