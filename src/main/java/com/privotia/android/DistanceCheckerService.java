@@ -35,18 +35,14 @@ public class DistanceCheckerService {
      * time. Three points 100 m apart give 200 / 3, about 66.7.
      */
     public double getAverageSpeed(List<Location> locations) {
-        int n = locations.size();
-
-        if (n == 0) return 0;
+        if (locations.size() == 0) return 0;
 
         double totalDistance = 0;
-        double distance = 0;
 
         for (int i = 0; i < locations.size(); i++) {
             // The last point has no successor, so the loop stops before reading index i + 1.
             if (i == locations.size() - 1) break;
-            distance = new Distance().from(locations.get(i)).to(locations.get(i + 1)).inMeters();
-            totalDistance += distance;
+            totalDistance += new Distance().from(locations.get(i)).to(locations.get(i + 1)).inMeters();
         }
 
         return totalDistance / locations.size();
